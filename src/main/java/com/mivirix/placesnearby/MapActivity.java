@@ -165,8 +165,8 @@ public class MapActivity
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // 8388611 is Gravity.START, the drawer edge passed to both calls.
-        if (drawer.g(8388611)) {
-            drawer.f(8388611);
+        if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -245,7 +245,7 @@ protected void onCreate(Bundle bundle)
   this.prefs = getSharedPreferences("profile_pref", 0);
   DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
   ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-  drawer.a(drawerToggle);
+  drawer.addDrawerListener(drawerToggle);
   drawerToggle.syncState();
   NavigationView navigationView = (NavigationView)findViewById(R.id.nav_view);
   navigationView.setNavigationItemSelectedListener(this);
@@ -412,11 +412,11 @@ protected void onCreate(Bundle bundle)
     if (itemId == R.id.rate)
     {
       startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.placesnearby")));
-      ((DrawerLayout)findViewById(R.id.drawer_layout)).f(8388611);
+      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
     }
     else if (itemId == R.id.more)
     {
-      ((DrawerLayout)findViewById(R.id.drawer_layout)).f(8388611);
+      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
       startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:ExampleStudio")));
     }
     else if (itemId == R.id.share)
@@ -426,7 +426,7 @@ protected void onCreate(Bundle bundle)
       intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.example.placesnearby");
       intent.putExtra("android.intent.extra.SUBJECT", "Find Local,Nearby Places");
       startActivity(Intent.createChooser(intent, "Share Local,Places Nearby"));
-      ((DrawerLayout)findViewById(R.id.drawer_layout)).f(8388611);
+      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
     }
     else if (itemId == R.id.feedback)
     {
@@ -435,12 +435,12 @@ protected void onCreate(Bundle bundle)
       intent.putExtra("android.intent.extra.EMAIL", new String[] { "feedback@mail.example" });
       intent.putExtra("android.intent.extra.SUBJECT", "Feedback");
       startActivity(Intent.createChooser(intent, "Choose your email client"));
-      ((DrawerLayout)findViewById(R.id.drawer_layout)).f(8388611);
+      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
     }
     else if (itemId == R.id.privacy)
     {
       startActivity(new Intent(this, Policy.class));
-      ((DrawerLayout)findViewById(R.id.drawer_layout)).f(8388611);
+      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
     }
     // Returning false leaves the tapped item unselected in the drawer.
     return false;

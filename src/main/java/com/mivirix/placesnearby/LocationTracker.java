@@ -1,0 +1,10 @@
+package com.mivirix.placesnearby;
+
+import android.location.Location;
+
+public class LocationTracker {
+
+    public interface LocationCallback {
+        void onLocationUpdate(Location location);
+    }
+}
