@@ -10,18 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.SearchManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.Gravity;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.android.gms.internal.ll;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -228,6 +233,92 @@ public class AppTest {
         assertTrue(next(activity, MainActivity.class).getIntent().getBooleanExtra("show", false));
         activity.findViewById(R.id.continueb).performClick();
         assertFalse(shadowOf(activity).getNextStartedActivity().hasExtra("show"));
+    }
+
+    @Test
+    public void typedSearchPlotsMatchesAndStoresTheLastOne() throws Exception {
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
+        GoogleMap map = map(controller.get());
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "bank"));
+        waitFor(() -> map.getMarkers().size() == 3);
+        assertEquals("Secunderabad Trust Bank", map.getMarkers().get(2).getTitle());
+        assertEquals(17.4399, map.getCameraTarget().latitude, 1e-9);
+        assertEquals("17.4399", app.getSharedPreferences("profile_pref", 0).getString("lat", null));
+
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "nowhere at all"));
+        waitFor(() -> map.getMarkers().isEmpty());
+        assertEquals("17.4399", app.getSharedPreferences("profile_pref", 0).getString("lat", null));
+    }
+
+    @Test
+    public void chosenSuggestionIsPlotted() throws Exception {
+        Cursor suggestions = app.getContentResolver().query(Uri.parse("content://" + PlaceProvider.AUTHORITY + "/"
+                + SearchManager.SUGGEST_URI_PATH_QUERY), null, " ?", new String[] {"charm"}, null);
+        assertTrue(suggestions.moveToFirst());
+        assertEquals("Charminar Cafe, Pathergatti, Hyderabad", suggestions.getString(1));
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
+        GoogleMap map = map(controller.get());
+        controller.newIntent(new Intent(Intent.ACTION_VIEW).putExtra(SearchManager.EXTRA_DATA_KEY, suggestions.getString(2)));
+        waitFor(() -> map.getMarkers().size() == 1);
+        assertEquals("Charminar Cafe", map.getMarkers().get(0).getTitle());
+        assertEquals(78.4881, map.getMarkers().get(0).getPosition().longitude, 1e-9);
+    }
+
+    @Test
+    public void categoryListShowsAllCategoriesAndOpensTheTappedOne() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.places_list);
+        assertEquals(93, list.getAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(92, null, list);
+        assertEquals("Zoo", ((android.widget.TextView) row.findViewById(R.id.txt)).getText().toString());
+        assertEquals(R.drawable.zoo, shadowOf(((ImageView) row.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
+        list.performItemClick(null, 1, 1);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("bank", intent.getStringExtra("cname"));
+    }
+
+    PlacesDisplay placesOf(String type) {
+        app.getSharedPreferences("profile_pref", 0).edit().putString("lat", "17.385").putString("lng", "78.4867").commit();
+        return Robolectric.buildActivity(PlacesDisplay.class, new Intent().putExtra("cname", type)).setup().get();
+    }
+
+    @Test
+    public void placesListShowsNearbyPlacesOfTheTypeAndOpensDetails() throws Exception {
+        PlacesDisplay activity = placesOf("bank");
+        ListView list = activity.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Deccan Savings Bank", ((android.widget.TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("Abids Road, Hyderabad", ((android.widget.TextView) row.findViewById(R.id.vicinity)).getText().toString());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        list.performItemClick(row, 0, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("pl02", intent.getStringExtra("cname"));
+        assertEquals("17.3893", intent.getStringExtra("latsmm"));
+        activity.onBackPressed();
+        assertEquals(R.anim.slide_in_left, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
+    }
+
+    @Test
+    public void placesListWithNothingNearOrOfflineShowsItsToast() throws Exception {
+        placesOf("zoo");
+        waitFor(() -> "Sorry no details found".equals(ShadowToast.getTextOfLatestToast()));
+        offline();
+        PlacesDisplay activity = placesOf("bank");
+        assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.placesTask);
+    }
+
+    @Test
+    public void detailsShowTheTappedPlaceOrTheToastForAnUnknownOne() throws Exception {
+        PlacesDetail detail = Robolectric.buildActivity(PlacesDetail.class, new Intent().putExtra("cname", "pl06")).setup().get();
+        waitFor(() -> detail.nameView.getText().length() > 0);
+        assertEquals("Golconda City Hospital", detail.nameView.getText().toString());
+        assertEquals("+91 40 0000 0006", detail.phoneView.getText().toString());
+        assertEquals("Rating: 4", detail.ratingView.getText().toString());
+        Robolectric.buildActivity(PlacesDetail.class, new Intent().putExtra("cname", "pl99")).setup();
+        waitFor(() -> "Sorry no details found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
