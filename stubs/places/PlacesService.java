@@ -49,6 +49,7 @@ public class PlacesService {
 
     public static void main(String[] args) throws Exception {
         start();
+        System.out.println("-Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + System.getProperty("places.port"));
         Thread.sleep(Long.MAX_VALUE);
     }
 
