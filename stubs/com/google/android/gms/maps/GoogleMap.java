@@ -75,10 +75,6 @@ public class GoogleMap {
         return zoom;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     private void apply(CameraUpdate update) {
         if (update.target != null) {
             cameraTarget = update.target;
