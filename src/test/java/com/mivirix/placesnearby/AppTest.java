@@ -93,6 +93,7 @@ public class AppTest {
     @Test
     public void splashOpensConsentOnFirstRunAndMapOnceVerified() throws Exception {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertNull(shadowOf(splash).peekNextStartedActivity());
         PrivacyPolicy consent = next(splash, PrivacyPolicy.class);
         assertTrue(splash.isFinishing());
         consent.findViewById(R.id.savelist).performClick();
