@@ -291,6 +291,13 @@ protected void onCreate(Bundle bundle)
     super.onPause();
   }
 
+  @Override
+  protected void onDestroy()
+  {
+    this.interstitialAd.destroy();
+    super.onDestroy();
+  }
+
   /**
    * Returns true only for status 0. Otherwise, depending on a(resultCode), it either shows the
    * dialog built with request code 123, whose cancel shows a toast, or finishes the activity. Each
@@ -383,6 +390,8 @@ protected void onCreate(Bundle bundle)
     }
     LatLng latLng = null;
     this.googleMap.a();
+    // A loader hands the same cursor over again when the activity returns, so it is rewound first.
+    cursor.moveToPosition(-1);
     while (cursor.moveToNext())
     {
       MarkerOptions options = new MarkerOptions();
@@ -452,8 +461,36 @@ protected void onCreate(Bundle bundle)
     this.googleMap = map;
     this.googleMap.a(true);
     this.googleMap.b().a(true);
-    // Without a network, locating, the continue button listener and the incoming intent are all
-    // skipped.
+    this.continueButton = ((Button)findViewById(R.id.continueb));
+    this.continueButton.setTypeface(this.typeface);
+    this.continueButton.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View view)
+      {
+        if (MapActivity.this.checkPlayServices())
+        {
+          if (!NetworkUtil.isNetworkAvailable(MapActivity.this))
+          {
+            Toast.makeText(MapActivity.this, "Please Check Your Internet Connection", 0).show();
+            return;
+          }
+          // The ad shows only if it has loaded and none has been dismissed yet; otherwise the
+          // category list opens at once.
+          if ((MapActivity.this.interstitialAd != null) && (MapActivity.this.interstitialAd.isAdLoaded()) && (MapActivity.this.canShowAd))
+          {
+            MapActivity.this.interstitialAd.show();
+            return;
+          }
+          Intent intent = new Intent(MapActivity.this, MainActivity.class);
+          MapActivity.this.startActivity(intent);
+          MapActivity.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+          return;
+        }
+        Toast.makeText(MapActivity.this, "This app support only if u have googleplayservices", 0).show();
+      }
+    });
+    // Without a network, locating and the incoming intent are skipped.
     if (!NetworkUtil.isNetworkAvailable(this))
     {
       Toast.makeText(this, "Please Check Your Internet Connection", 0).show();
@@ -494,35 +531,6 @@ protected void onCreate(Bundle bundle)
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
       }
-      this.continueButton = ((Button)findViewById(R.id.continueb));
-      this.continueButton.setTypeface(this.typeface);
-      this.continueButton.setOnClickListener(new View.OnClickListener()
-      {
-        @Override
-        public void onClick(View view)
-        {
-          if (MapActivity.this.checkPlayServices())
-          {
-            if (!NetworkUtil.isNetworkAvailable(MapActivity.this))
-            {
-              Toast.makeText(MapActivity.this, "Please Check Your Internet Connection", 0).show();
-              return;
-            }
-            // The ad shows only if it has loaded and none has been dismissed yet; otherwise the
-            // category list opens at once.
-            if ((MapActivity.this.interstitialAd != null) && (MapActivity.this.interstitialAd.isAdLoaded()) && (MapActivity.this.canShowAd))
-            {
-              MapActivity.this.interstitialAd.show();
-              return;
-            }
-            Intent intent = new Intent(MapActivity.this, MainActivity.class);
-            MapActivity.this.startActivity(intent);
-            MapActivity.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-            return;
-          }
-          Toast.makeText(MapActivity.this, "This app support only if u have googleplayservices", 0).show();
-        }
-      });
       // The launching intent is handled only once the map exists, because plotting needs
       // googleMap.
       handleIntent(getIntent());

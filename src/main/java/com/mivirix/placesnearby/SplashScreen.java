@@ -86,6 +86,10 @@ public class SplashScreen extends AppCompatActivity{
 
         protected void routeNext(Void params){
             super.onPostExecute(params);
+            // After the user has left with back, the splash is finishing and opens nothing.
+            if (isFinishing()) {
+                return;
+            }
             // Connectivity is checked again because it may have changed during the 2 s wait.
             if (!NetworkUtil.isOnline(SplashScreen.this)) {
                 Toast.makeText(SplashScreen.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();

@@ -17,6 +17,7 @@ public class TextView extends android.widget.TextView{
                 FontAttrs.Styleable.MyComponent, 0, 0);
         // index 0 holds the font asset path
         String customFont = ta.getString(0);
+        ta.recycle();
         applyFont(customFont);
     }
 
@@ -27,6 +28,7 @@ public class TextView extends android.widget.TextView{
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 FontAttrs.Styleable.MyComponent, 0, 0);
         String customFont = ta.getString(0);
+        ta.recycle();
         applyFont(customFont);
     }
 

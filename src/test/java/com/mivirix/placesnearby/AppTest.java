@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
@@ -177,7 +178,9 @@ public class AppTest {
     }
 
     @Test
-    public void mapOfflineOnlyShowsTheToast() throws Exception {
+    public void mapOfflineShowsTheToastAndContinueWorksOnceOnline() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         offline();
         MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
         map(activity);
@@ -185,6 +188,9 @@ public class AppTest {
         assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
         activity.findViewById(R.id.continueb).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        activity.findViewById(R.id.continueb).performClick();
+        next(activity, MainActivity.class);
     }
 
     /** Runs the drawer's slide to its end: Robolectric draws no frames that would step it. */
