@@ -93,10 +93,10 @@ public class MapActivity
               LatLng latLng = new LatLng(MapActivity.this.latitude, MapActivity.this.longitude);
               // Locating starts only from onMapReady, after googleMap is assigned, so it is
               // non-null here.
-              MapActivity.this.googleMap.addMarker(new MarkerOptions().position(latLng)).a("Your Location");
+              MapActivity.this.googleMap.addMarker(new MarkerOptions().position(latLng)).setTitle("Your Location");
               // Centres on the user at zoom 17; the following animation takes 2500 ms.
-              MapActivity.this.googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 17.0F));
-              MapActivity.this.googleMap.animateCamera(CameraUpdateFactory.a(13.0F), 2500, null);
+              MapActivity.this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17.0F));
+              MapActivity.this.googleMap.animateCamera(CameraUpdateFactory.zoomTo(13.0F), 2500, null);
             }
           }
         }
@@ -299,17 +299,17 @@ protected void onCreate(Bundle bundle)
   }
 
   /**
-   * Returns true only for status 0. Otherwise, depending on a(resultCode), it either shows the
+   * Returns true only for status 0. Otherwise, depending on isUserResolvableError(resultCode), it either shows the
    * dialog built with request code 123, whose cancel shows a toast, or finishes the activity. Each
    * caller can trigger this again.
    */
   private boolean checkPlayServices()
   {
-    int resultCode = GoogleApiAvailability.getInstance().a(this);
+    int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
     if (resultCode != 0)
     {
-      if (GoogleApiAvailability.getInstance().a(resultCode)) {
-        GoogleApiAvailability.getInstance().a(this, resultCode, 123, new DialogInterface.OnCancelListener()
+      if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
+        GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, 123, new DialogInterface.OnCancelListener()
         {
           @Override
           public void onCancel(DialogInterface dialog)
@@ -389,7 +389,7 @@ protected void onCreate(Bundle bundle)
       e.printStackTrace();
     }
     LatLng latLng = null;
-    this.googleMap.a();
+    this.googleMap.clear();
     // A loader hands the same cursor over again when the activity returns, so it is rewound first.
     cursor.moveToPosition(-1);
     while (cursor.moveToNext())
@@ -397,7 +397,7 @@ protected void onCreate(Bundle bundle)
       MarkerOptions options = new MarkerOptions();
       latLng = new LatLng(Double.parseDouble(cursor.getString(1)), Double.parseDouble(cursor.getString(2)));
       options.position(latLng);
-      options.a(cursor.getString(0));
+      options.title(cursor.getString(0));
       this.googleMap.addMarker(options);
     }
     // latLng holds the last row, so the camera and the stored preferences follow the final place.
@@ -405,7 +405,7 @@ protected void onCreate(Bundle bundle)
     if (latLng != null)
     {
       CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(latLng);
-      this.googleMap.b(cameraUpdate);
+      this.googleMap.animateCamera(cameraUpdate);
       this.prefs = getSharedPreferences("profile_pref", 0);
       this.prefs.edit().putString("lat", String.valueOf(latLng.latitude)).commit();
       this.prefs.edit().putString("lng", String.valueOf(latLng.longitude)).commit();
@@ -459,8 +459,8 @@ protected void onCreate(Bundle bundle)
   public void onMapReady(GoogleMap map)
   {
     this.googleMap = map;
-    this.googleMap.a(true);
-    this.googleMap.b().a(true);
+    this.googleMap.setMyLocationEnabled(true);
+    this.googleMap.getUiSettings().setZoomControlsEnabled(true);
     this.continueButton = ((Button)findViewById(R.id.continueb));
     this.continueButton.setTypeface(this.typeface);
     this.continueButton.setOnClickListener(new View.OnClickListener()

@@ -15,17 +15,17 @@ public class GoogleApiAvailability {
     }
 
     /** Status of Play services on the device; 0 means available. */
-    public int a(Context context) {
+    public int isGooglePlayServicesAvailable(Context context) {
         return 0;
     }
 
     /** Whether the user can resolve the status: 1 missing, 2 update required, 3 disabled. */
-    public boolean a(int status) {
+    public boolean isUserResolvableError(int status) {
         return status >= 1 && status <= 3;
     }
 
     /** Builds, without showing, a dialog saying Play services are unavailable. */
-    public Dialog a(Activity activity, int status, int requestCode, DialogInterface.OnCancelListener cancelListener) {
+    public Dialog getErrorDialog(Activity activity, int status, int requestCode, DialogInterface.OnCancelListener cancelListener) {
         return new AlertDialog.Builder(activity)
                 .setMessage("Google Play services are unavailable (status " + status + ").")
                 .setOnCancelListener(cancelListener)

@@ -30,19 +30,17 @@ public class GoogleMap {
         return marker;
     }
 
-    /** Removes all markers. */
-    public void a() {
+    public void clear() {
         markers.clear();
         changed();
     }
 
-    /** Moves the camera. */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         apply(update);
     }
 
-    /** Animates the camera; here it moves at once. */
-    public void b(CameraUpdate update) {
+    /** Here the camera moves at once. */
+    public void animateCamera(CameraUpdate update) {
         apply(update);
     }
 
@@ -53,13 +51,12 @@ public class GoogleMap {
         }
     }
 
-    /** Sets the my-location flag. */
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
         changed();
     }
 
-    public UiSettings b() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 

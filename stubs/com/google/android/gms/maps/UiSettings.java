@@ -4,8 +4,7 @@ package com.google.android.gms.maps;
 public class UiSettings {
     private boolean zoomControlsEnabled;
 
-    /** Sets the zoom controls flag. */
-    public void a(boolean enabled) {
+    public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
     }
 }

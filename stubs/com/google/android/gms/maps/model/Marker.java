@@ -13,8 +13,7 @@ public final class Marker {
         this.onChange = onChange;
     }
 
-    /** Sets the title. */
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
         onChange.run();
     }
