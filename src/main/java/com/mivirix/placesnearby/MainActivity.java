@@ -9,6 +9,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.MenuItem;
 import android.view.View;
@@ -56,8 +57,8 @@ public class MainActivity
     this.actionBar = getSupportActionBar();
     this.actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#359c5e")));
     SpannableString title = new SpannableString("Pick a category");
-    // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE; the span covers the whole title.
-    title.setSpan(new ActionbarCus("", this.typeface), 0, title.length(), 33);
+    // The span covers the whole title.
+    title.setSpan(new ActionbarCus("", this.typeface), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     this.actionBar.setTitle(title);
     this.actionBar.setDisplayHomeAsUpEnabled(true);
     ImageTextAdapter adapter = new ImageTextAdapter(this, this.placeNames, this.placeIcons);

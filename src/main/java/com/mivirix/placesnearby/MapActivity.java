@@ -27,8 +27,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -164,9 +166,8 @@ public class MapActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // 8388611 is Gravity.START, the drawer edge passed to both calls.
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -192,9 +193,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data)
     Intent intent = getIntent();
 
     overridePendingTransition(0, 0);
-    // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. With the zero transitions around finish and
-    // start, the restart shows no animation.
-    intent.addFlags(65536);
+    // With the zero transitions around finish and start, the restart shows no animation.
+    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     finish();
 
     overridePendingTransition(0, 0);
@@ -235,14 +235,14 @@ protected void onCreate(Bundle bundle)
   this.typeface = Typeface.createFromAsset(getAssets(), "Sansation_Regular.ttf");
   this.actionBar = getSupportActionBar();
   SpannableString title = new SpannableString("Your Location");
-  title.setSpan(new ActionbarCus("", this.typeface), 0, title.length(), 33);
+  title.setSpan(new ActionbarCus("", this.typeface), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
   this.actionBar.setTitle(title);
   setupInterstitialAd();
   // Preferences must be set before the map loads, because the location callback writes to them.
-  this.prefs = getSharedPreferences("profile_pref", 0);
+  this.prefs = getSharedPreferences("profile_pref", MODE_PRIVATE);
 
 
-  this.prefs = getSharedPreferences("profile_pref", 0);
+  this.prefs = getSharedPreferences("profile_pref", MODE_PRIVATE);
   DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
   ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
   drawer.addDrawerListener(drawerToggle);
@@ -254,7 +254,7 @@ protected void onCreate(Bundle bundle)
   {
     MenuItem item = menu.getItem(i);
     SpannableString spannableString = new SpannableString(item.getTitle());
-    spannableString.setSpan(new ActionbarCus("", this.typeface), 0, spannableString.length(), 33);
+    spannableString.setSpan(new ActionbarCus("", this.typeface), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     item.setTitle(spannableString);
   }
   try
@@ -314,7 +314,7 @@ protected void onCreate(Bundle bundle)
           @Override
           public void onCancel(DialogInterface dialog)
           {
-            Toast.makeText(MapActivity.this, "Missing Google Play services", 0).show();
+            Toast.makeText(MapActivity.this, "Missing Google Play services", Toast.LENGTH_SHORT).show();
           }
         }).show();
       } else {
@@ -406,7 +406,7 @@ protected void onCreate(Bundle bundle)
     {
       CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(latLng);
       this.googleMap.animateCamera(cameraUpdate);
-      this.prefs = getSharedPreferences("profile_pref", 0);
+      this.prefs = getSharedPreferences("profile_pref", MODE_PRIVATE);
       this.prefs.edit().putString("lat", String.valueOf(latLng.latitude)).commit();
       this.prefs.edit().putString("lng", String.valueOf(latLng.longitude)).commit();
       Log.i(getClass().getSimpleName(), "hyderabad " + String.valueOf(latLng.latitude));
@@ -421,11 +421,11 @@ protected void onCreate(Bundle bundle)
     if (itemId == R.id.rate)
     {
       startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.placesnearby")));
-      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
     }
     else if (itemId == R.id.more)
     {
-      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
       startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:ExampleStudio")));
     }
     else if (itemId == R.id.share)
@@ -435,7 +435,7 @@ protected void onCreate(Bundle bundle)
       intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.example.placesnearby");
       intent.putExtra("android.intent.extra.SUBJECT", "Find Local,Nearby Places");
       startActivity(Intent.createChooser(intent, "Share Local,Places Nearby"));
-      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
     }
     else if (itemId == R.id.feedback)
     {
@@ -444,12 +444,12 @@ protected void onCreate(Bundle bundle)
       intent.putExtra("android.intent.extra.EMAIL", new String[] { "feedback@mail.example" });
       intent.putExtra("android.intent.extra.SUBJECT", "Feedback");
       startActivity(Intent.createChooser(intent, "Choose your email client"));
-      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
     }
     else if (itemId == R.id.privacy)
     {
       startActivity(new Intent(this, Policy.class));
-      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
     }
     // Returning false leaves the tapped item unselected in the drawer.
     return false;
@@ -472,7 +472,7 @@ protected void onCreate(Bundle bundle)
         {
           if (!NetworkUtil.isNetworkAvailable(MapActivity.this))
           {
-            Toast.makeText(MapActivity.this, "Please Check Your Internet Connection", 0).show();
+            Toast.makeText(MapActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             return;
           }
           // The ad shows only if it has loaded and none has been dismissed yet; otherwise the
@@ -487,13 +487,13 @@ protected void onCreate(Bundle bundle)
           MapActivity.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
           return;
         }
-        Toast.makeText(MapActivity.this, "This app support only if u have googleplayservices", 0).show();
+        Toast.makeText(MapActivity.this, "This app support only if u have googleplayservices", Toast.LENGTH_SHORT).show();
       }
     });
     // Without a network, locating and the incoming intent are skipped.
     if (!NetworkUtil.isNetworkAvailable(this))
     {
-      Toast.makeText(this, "Please Check Your Internet Connection", 0).show();
+      Toast.makeText(this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
     }
     else
     {

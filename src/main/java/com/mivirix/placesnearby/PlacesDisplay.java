@@ -173,8 +173,8 @@ public class PlacesDisplay extends AppCompatActivity implements
                            incre++;
                        }
                    });
-            // Mode 0 is MODE_PRIVATE. This is the same "profile_pref" file that PlacesTask reads.
-            preferences = PlacesDisplay.this.getSharedPreferences("profile_pref", 0);
+            // This is the same "profile_pref" file that PlacesTask reads.
+            preferences = PlacesDisplay.this.getSharedPreferences("profile_pref", MODE_PRIVATE);
             Bundle extra = getIntent().getExtras();
             if (extra != null) {
                 try {
@@ -203,7 +203,7 @@ public class PlacesDisplay extends AppCompatActivity implements
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                    preferences = PlacesDisplay.this.getSharedPreferences("profile_pref", 0);
+                    preferences = PlacesDisplay.this.getSharedPreferences("profile_pref", MODE_PRIVATE);
                     // If no fix has been stored, both coordinates fall back to -1.0 and the
                     // request is still sent.
                     double lt = Double.parseDouble(preferences.getString("lat","-1"));
