@@ -240,9 +240,6 @@ protected void onCreate(Bundle bundle)
   setupInterstitialAd();
   // Preferences must be set before the map loads, because the location callback writes to them.
   this.prefs = getSharedPreferences("profile_pref", MODE_PRIVATE);
-
-
-  this.prefs = getSharedPreferences("profile_pref", MODE_PRIVATE);
   DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
   ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
   drawer.addDrawerListener(drawerToggle);

@@ -1,6 +1,5 @@
 package com.mivirix.placesnearby;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -178,10 +177,9 @@ public class PlacesDisplay extends AppCompatActivity implements
             Bundle extra = getIntent().getExtras();
             if (extra != null) {
                 try {
-                    String value = extra.getString("cname");
                     // placeType is appended unencoded to the "types" query parameter, so it must
                     // be a URL-safe type token.
-                    placeType = value;
+                    placeType = extra.getString("cname");
                 } catch (Exception ee) {
                     ee.printStackTrace();
                 }
@@ -293,8 +291,7 @@ public class PlacesDisplay extends AppCompatActivity implements
         protected void onPreExecute() {
             super.onPreExecute();
             try {
-                pd = LoadingDialog.showLoading(PlacesDisplay.this, "Loading...", true, false,
-                        (DialogInterface.OnCancelListener) null);
+                pd = LoadingDialog.showLoading(PlacesDisplay.this, "Loading...", true, false, null);
             }catch (Exception e){
                 e.printStackTrace();
             }
