@@ -159,11 +159,11 @@ public class PlacesDisplay extends AppCompatActivity implements
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                        @Override
                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                           String ids = places.get(position).getPlaceId();
+                           String placeId = places.get(position).getPlaceId();
                            String latitude = places.get(position).getLatitude();
                            String longitude = places.get(position).getLongitude();
                            Intent i = new Intent(PlacesDisplay.this, PlacesDetail.class);
-                           i.putExtra("cname", ids);
+                           i.putExtra("cname", placeId);
                            i.putExtra("latsmm", latitude);
                            i.putExtra("lngsmm", longitude);
                            i.putExtra("incre",incre);

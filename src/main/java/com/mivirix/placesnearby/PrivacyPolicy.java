@@ -43,8 +43,8 @@ public class PrivacyPolicy extends AppCompatActivity{
         policyText.setMovementMethod(LinkMovementMethod.getInstance());
         // The link uses a custom scheme. With LinkMovementMethod, a tap fires a VIEW intent for
         // that URI, so an activity must handle the scheme.
-        String ta="<font>By clicking continue, you agree to our </font><a href=\"com.example.placesnearby://\">Privacy Policy</a>";
-        policyText.setText(Html.fromHtml(ta));
+        String policyLink="<font>By clicking continue, you agree to our </font><a href=\"com.example.placesnearby://\">Privacy Policy</a>";
+        policyText.setText(Html.fromHtml(policyLink));
         preferences= PreferenceManager.getDefaultSharedPreferences(this);
         saveButton.setTypeface(regularFont);
         saveButton.setOnClickListener(new View.OnClickListener() {

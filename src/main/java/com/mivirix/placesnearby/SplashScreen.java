@@ -100,8 +100,8 @@ public class SplashScreen extends AppCompatActivity{
                 finish();
             }
             else{
-                Intent maprunner1=new Intent(SplashScreen.this,PrivacyPolicy.class);
-                startActivity(maprunner1);
+                Intent policyRunner=new Intent(SplashScreen.this,PrivacyPolicy.class);
+                startActivity(policyRunner);
                 finish();
             }
         }
