@@ -24,7 +24,7 @@ import places.PlacesService;
 /**
  * The start, not a test (surefire's default names leave it out): launches the app from the
  * launcher under Robolectric, starts each activity it asks for as Android would, lets the splash
- * pass, then prints the screen it reached and saves target/screen.png.
+ * pass (each screen gets 5 s once it is up), then prints the screen it reached and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +40,7 @@ public class Start {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             if (intent != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
                 screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+                end = System.currentTimeMillis() + 5000;
             }
             shadowOf(android.os.Looper.getMainLooper()).idle();
             intent = shadowOf(screen).getNextStartedActivity();
